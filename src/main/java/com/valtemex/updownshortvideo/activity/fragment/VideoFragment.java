@@ -256,6 +256,7 @@ public class VideoFragment extends Fragment {
                                     adapter.notifyItemRangeChanged(oldSize, data.data.size());
                                 }
                             }
+                            if (!data.data.isEmpty()) loadAdVideo();
                         } else {
                             if (page > 1) {
                                 page--;

@@ -1,0 +1,5 @@
+package com.valtemex.updownshortvideo.model;
+
+public class SmallVideoRespItem {
+    public String url;
+}

@@ -1,0 +1,31 @@
+package com.valtemex.updownshortvideo.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+/** An amber ring, drawn clockwise from the top to progress/100. */
+public class CircularProgressView extends View {
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private int progress;
+
+    public CircularProgressView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setColor(0xFFFFC107);
+        paint.setStrokeWidth(4 * getResources().getDisplayMetrics().density);
+    }
+
+    public void setProgress(int progress) {
+        this.progress = progress;
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float inset = paint.getStrokeWidth() / 2;
+        canvas.drawArc(inset, inset, getWidth() - inset, getHeight() - inset, -90, 3.6f * progress, false, paint);
+    }
+}
