@@ -37,8 +37,9 @@ public class VideoServer {
         server.createContext("/files/", exchange -> send(exchange, Files.readAllBytes(
                 new File(folder, exchange.getRequestURI().getPath().substring(7)).toPath())));
         server.createContext("/videocallback", exchange -> {
-            callbacks.add(query(exchange));
-            System.out.println("videocallback id=" + query(exchange));
+            String id = query(exchange);
+            callbacks.add(id);
+            System.out.println("videocallback id=" + id);
             send(exchange, "{\"code\":0}".getBytes());
         });
         server.start();

@@ -43,8 +43,8 @@ public class RecyViewLayoutManager extends LinearLayoutManager implements Recycl
 
     @Override
     public void onScrollStateChanged(int state) {
-        View view = snapHelper.findSnapView(this);
-        if (state == RecyclerView.SCROLL_STATE_IDLE && view != null) {
+        View view = state == RecyclerView.SCROLL_STATE_IDLE ? snapHelper.findSnapView(this) : null;
+        if (view != null) {
             int position = getPosition(view);
             listener.onPageSelected(position, position == getItemCount() - 1);
         }
