@@ -1,4 +1,3 @@
-# Unpacks the AARs in target/aar; builds R.java and target/resources.apk with aapt.
 set -e
 cd target
 for aar in aar/*.aar; do

@@ -9,7 +9,6 @@ import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -17,7 +16,6 @@ import java.util.StringJoiner;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class VideoServer {
-    public static final int PAGE_SIZE = 3;
     public final List<String> callbacks = new CopyOnWriteArrayList<>();
     public final HttpServer server;
 
@@ -28,9 +26,9 @@ public class VideoServer {
             String[] names = folder.list((dir, name) -> name.endsWith(".mp4"));
             Arrays.sort(names);
             StringJoiner data = new StringJoiner(",", "{\"code\":0,\"data\":[", "]}");
-            for (int i = (page - 1) * PAGE_SIZE; i < Math.min(names.length, page * PAGE_SIZE); i++) {
-                data.add("{\"url\":\"http://" + exchange.getRequestHeaders().getFirst("Host") + "/files/"
-                        + URLEncoder.encode(names[i], "UTF-8").replace("+", "%20") + "\"}");
+            for (int i = (page - 1) * 3; i < Math.min(names.length, page * 3); i++) {
+                data.add("{\"url\":\"http://" + exchange.getRequestHeaders().getFirst("Host")
+                        + "/files/" + names[i] + "\"}");
             }
             send(exchange, data.toString().getBytes());
         });

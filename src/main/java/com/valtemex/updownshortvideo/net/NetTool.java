@@ -21,7 +21,6 @@ public class NetTool {
         Observable<BaseResponse> videocallback(@Query("id") String id);
     }
 
-    /** Base URL: the setting video.server, by default this machine. */
     public static Api getApi() {
         return new Retrofit.Builder()
                 .baseUrl(System.getProperty("video.server", "http://127.0.0.1:8080/"))

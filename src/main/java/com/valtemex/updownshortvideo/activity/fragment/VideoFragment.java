@@ -65,6 +65,7 @@ public class VideoFragment extends Fragment {
     int progress = 0;
     @BindView(R.id.rl_progress)
     RelativeLayout rl_progress;
+    private CountDownTimer countDownTimer;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -97,7 +98,7 @@ public class VideoFragment extends Fragment {
     }
 
     private void startTimer() {
-        CountDownTimer countDownTimer = new CountDownTimer(60 * 60 * 1000, 1000) {
+        countDownTimer = new CountDownTimer(60 * 60 * 1000, 1000) {
             @Override
             public void onTick(long millis) {
                 if (isPlaying) {
@@ -242,18 +243,18 @@ public class VideoFragment extends Fragment {
                 .subscribe(new BaseObserver<BaseResponse<List<SmallVideoRespItem>>>() {
                     @Override
                     public void onData(BaseResponse<List<SmallVideoRespItem>> data) {
-                        if (data.isSuccess()) {
+                        if (data.isSuccess() && data.data != null) {
                             int oldSize = VideoFragment.this.videos.size();
                             for (SmallVideoRespItem item : data.data) {
                                 VideoItem videoItem = new VideoItem(1, null, item.url);
                                 videoItem.smallVideo = item;
                                 VideoFragment.this.videos.add(videoItem);
                             }
-                            if (page == 1) {
+                            if (recy.getAdapter() == null) {
                                 initView();
                             } else {
                                 if (data.data != null && data.data.size() != 0) {
-                                    adapter.notifyItemRangeChanged(oldSize, data.data.size());
+                                    adapter.notifyItemRangeInserted(oldSize, data.data.size());
                                 }
                             }
                             if (!data.data.isEmpty()) loadAdVideo();
@@ -361,9 +362,9 @@ public class VideoFragment extends Fragment {
 
                         @Override
                         public void onRenderSuccess(View view, float v, float v1) {
-                            int start = videos.size() - 1;
+                            int start = videos.size();
                             videos.add(new VideoItem(2, ad, null));
-                            adapter.notifyItemRangeChanged(start, 1);
+                            adapter.notifyItemRangeInserted(start, 1);
                         }
                     });
                     ad.render();
@@ -373,8 +374,9 @@ public class VideoFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
+        countDownTimer.cancel();
         EventBus.getDefault().unregister(this);
     }
 

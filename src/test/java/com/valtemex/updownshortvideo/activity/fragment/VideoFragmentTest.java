@@ -28,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import videoserver.VideoServer;
 
-/** Page 1 of src/test/videos: a, b, c and an ad; page 2: d and an ad. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFragmentTest {
     private VideoServer server;
@@ -101,6 +100,17 @@ public class VideoFragmentTest {
     }
 
     @Test
+    public void recreatedViewRegistersOnceAndRunsOneTimer() {
+        fragment.getParentFragmentManager().beginTransaction().detach(fragment).commitNow();
+        fragment.getParentFragmentManager().beginTransaction().attach(fragment).commitNow();
+        fragment.isPlaying = true;
+        idle(0);
+        int start = fragment.progress;
+        idle(1);
+        assertEquals(start + 2, fragment.progress);
+    }
+
+    @Test
     public void rewardVideoNeedsFullProgressAndCallsServerBack() throws Exception {
         swipe(3);
         idle(2);
@@ -128,7 +138,7 @@ public class VideoFragmentTest {
 
     private void swipe(int pages) {
         for (int i = 0; i < Math.abs(pages); i++) {
-            fragment.recy.scrollBy(0, Integer.signum(pages) * 50); // a drag, then a fling
+            fragment.recy.scrollBy(0, Integer.signum(pages) * 50);
             fragment.recy.fling(0, Integer.signum(pages) * 3000);
             idle(1);
         }
