@@ -1,5 +1,5 @@
 // Stand-in for the app's video server: pages of a folder's *.mp4 files in name order, the
-// files, and the reward callback, whose ids it records. Args: <folder> <port>
+// files, and the reward callback, whose ids it records.
 package videoserver;
 
 import com.sun.net.httpserver.HttpExchange;

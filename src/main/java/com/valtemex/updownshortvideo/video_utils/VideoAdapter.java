@@ -48,9 +48,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 ((ViewGroup) adView.getParent()).removeView(adView);
             }
             adLayout.addView(adView);
-        } else {
-            jzVideo.setUp(item.url, "");
         }
+        jzVideo.setUp(item.url, "");
     }
 
     @Override

@@ -93,6 +93,8 @@ public class VideoFragmentTest {
         assertEquals(start + 20, fragment.progress);
         idle(50);
         assertEquals(100, fragment.progress);
+        fragment.recy.scrollBy(0, -50);
+        fragment.recy.scrollBy(0, 50);
         swipe(-1);
         fragment.progress = 40;
         idle(5);
