@@ -165,7 +165,7 @@ public class VideoFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Observable<BaseResponse> observable = NetTool.getApi().videocallback(id+"");
+        Observable<BaseResponse> observable = NetTool.getApi().videocallback(id);
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseResponse>() {
@@ -223,7 +223,7 @@ public class VideoFragment extends Fragment {
 
             @Override
             public void onChildViewDetachedFromWindow(View view) {
-                Jzvd jzvd = (Jzvd) view.findViewById(R.id.jz_video);
+                Jzvd jzvd = view.findViewById(R.id.jz_video);
                 View adLayout = view.findViewById(R.id.ad_video_layout);
                 if (adLayout.getVisibility() != View.VISIBLE) {
                     if (jzvd != null && Jzvd.CURRENT_JZVD != null && jzvd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) {
@@ -279,7 +279,7 @@ public class VideoFragment extends Fragment {
         if (recy == null || recy.getChildAt(0) == null)
             return;
         try {
-            JzvdStdTikTok jzvdStdTikTok = (JzvdStdTikTok) recy.getChildAt(0).findViewById(R.id.jz_video);
+            JzvdStdTikTok jzvdStdTikTok = recy.getChildAt(0).findViewById(R.id.jz_video);
             if (jzvdStdTikTok != null) {
                 jzvdStdTikTok.startVideoAfterPreloading();
             }
