@@ -37,7 +37,6 @@ import com.valtemex.updownshortvideo.video_utils.RecyViewLayoutManager;
 import com.valtemex.updownshortvideo.video_utils.VideoAdapter;
 import com.valtemex.updownshortvideo.view.CircularProgressView;
 
-import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -165,8 +164,8 @@ public class VideoFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Observable<BaseResponse> observable = NetTool.getApi().videocallback(id);
-        observable.subscribeOn(Schedulers.io())
+        NetTool.getApi().videocallback(id)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseResponse>() {
                     @Override
@@ -237,18 +236,18 @@ public class VideoFragment extends Fragment {
     }
 
     private void loadData() {
-        Observable<BaseResponse<List<SmallVideoRespItem>>> videos = NetTool.getApi().loadVideos(page);
-        videos.subscribeOn(Schedulers.io())
+        NetTool.getApi().loadVideos(page)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseResponse<List<SmallVideoRespItem>>>() {
                     @Override
                     public void onData(BaseResponse<List<SmallVideoRespItem>> data) {
                         if (data.isSuccess() && data.data != null) {
-                            int oldSize = VideoFragment.this.videos.size();
+                            int oldSize = videos.size();
                             for (SmallVideoRespItem item : data.data) {
                                 VideoItem videoItem = new VideoItem(1, null, item.url);
                                 videoItem.smallVideo = item;
-                                VideoFragment.this.videos.add(videoItem);
+                                videos.add(videoItem);
                             }
                             if (recy.getAdapter() == null) {
                                 initView();
