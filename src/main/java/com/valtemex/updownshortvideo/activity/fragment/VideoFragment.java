@@ -181,7 +181,7 @@ public class VideoFragment extends Fragment {
     }
 
     private void initView() {
-        JzvdStdTikTok.setVideoImageDisplayType(1);
+        JzvdStdTikTok.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT);
         RecyViewLayoutManager recyViewLayoutManager = new RecyViewLayoutManager(getContext(), OrientationHelper.VERTICAL);
         recy.setLayoutManager(recyViewLayoutManager);
         adapter = new VideoAdapter(getContext(), R.layout.item_video, videos);
@@ -226,7 +226,7 @@ public class VideoFragment extends Fragment {
                 View adLayout = view.findViewById(R.id.ad_video_layout);
                 if (adLayout.getVisibility() != View.VISIBLE) {
                     if (jzvd != null && Jzvd.CURRENT_JZVD != null && jzvd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) {
-                        if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != 1) {
+                        if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {
                             Jzvd.releaseAllVideos();
                         }
                     }
