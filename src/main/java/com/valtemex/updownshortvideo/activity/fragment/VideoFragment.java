@@ -292,8 +292,8 @@ public class VideoFragment extends Fragment {
         int height = UIUtils.getHeight(getActivity());
         FuMiAd.loadDrawFeedAd(getActivity(), width, height, 1, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.e("fumiad", s + i);
+            public void onError(int code, String message) {
+                Log.e("fumiad", message + code);
             }
 
             @Override
