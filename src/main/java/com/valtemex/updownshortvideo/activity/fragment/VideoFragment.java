@@ -252,7 +252,7 @@ public class VideoFragment extends Fragment {
                             if (recy.getAdapter() == null) {
                                 initView();
                             } else {
-                                if (data.data != null && data.data.size() != 0) {
+                                if (data.data.size() != 0) {
                                     adapter.notifyItemRangeInserted(oldSize, data.data.size());
                                 }
                             }
