@@ -16,6 +16,7 @@ import java.util.StringJoiner;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class VideoServer {
+    private static final int PAGE_SIZE = 3;
     public final List<String> callbacks = new CopyOnWriteArrayList<>();
     public final HttpServer server;
 
@@ -26,7 +27,7 @@ public class VideoServer {
             String[] names = folder.list((dir, name) -> name.endsWith(".mp4"));
             Arrays.sort(names);
             StringJoiner data = new StringJoiner(",", "{\"code\":0,\"data\":[", "]}");
-            for (int i = (page - 1) * 3; i < Math.min(names.length, page * 3); i++) {
+            for (int i = (page - 1) * PAGE_SIZE; i < Math.min(names.length, page * PAGE_SIZE); i++) {
                 data.add("{\"url\":\"http://" + exchange.getRequestHeaders().getFirst("Host")
                         + "/files/" + names[i] + "\"}");
             }
